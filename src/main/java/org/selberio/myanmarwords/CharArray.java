@@ -150,12 +150,12 @@ public class CharArray {
 		CharArray charArray2 = new CharArray(charArray);
 		if(strict == false)
 		{	
-			int search = search(new char[]{});
+			int search = search(new char[]{0x1037});
 			if(search > -1)
 			{
 				charArray1 = new CharArray(subArray(length - 1));
 			}
-			search = charArray.search(new char[]{});
+			search = charArray.search(new char[]{0x1037});
 			if(search > -1)
 			{
 				charArray2 = new CharArray(charArray.subArray(charArray.length - 1));
@@ -169,7 +169,7 @@ public class CharArray {
 		else
 		{
 			char []charArray1sub = charArray1.toCharArray();
-			char []charArray2sub = charArray.toCharArray();
+			char []charArray2sub = charArray2.toCharArray();
 
 			Boolean equal = false;
 			for(int i = 0; i < charArray1sub.length; i++)

@@ -33,9 +33,42 @@ public class Converter {
 	protected static final char El_Vowel = 4228;
 	private static final int NOT_FOUND = -1;
 
-	protected static final int[] codeArr = {};
+	protected static final int[] codeArr = {
+			4130, 4136, 4147, 4148, 4149, 4153, 4154, 4155, 4156, 4157, 4158, 4159, 4176, 4178,
+			4179, 4186, 4187, 4188, 4189, 4190, 4191, 4192, 4193, 4194, 4195, 4197, 4198, 4199,
+			4200, 4201, 4202, 4203, 4204, 4205, 4206, 4207, 4208, 4209, 4210, 4211, 4212, 4213,
+			4214, 4215, 4216, 4217, 4218, 4219, 4220, 4221, 4222, 4223, 4224, 4225, 4226, 4227,
+			4228, 4229, 4230, 4231, 4232, 4233, 4234, 4238, 4239, 4240, 4241, 4242, 4243, 4244,
+			4245, 4247, 4248, 4249, 4251, 4252, 4253, 4254, 4255, 43520, 43521, 43522, 43525, 43527,
+			43529, 43537, 43539, 43541, 43542, 43544, 43551, 43553, 43554, 43555, 43556, 43564, 43566, 43567,
+			43568, 43569, 43570, 43571, 43572, 43573, 43574, 43579, 43580, 43581, 43582, 43583, 43584, 43585,
+			43586, 43587, 43588
+	};
 
-	protected static final int[][] codePoint = {};
+	protected static final int[][] codePoint = {
+			{ 0x1022, 0x105D }, { 0x1028, 0x1028 }, { 0x1033, 0x102F }, { 0x1034, 0x1030 }, { 0x1035, 0x1034 }, { 0x1039, 0x103A },
+			{ 0x103A, 0x103B }, { 0x103B, 0x103C }, { 0x103C, 0x103D }, { 0x103D, 0x103E }, { 0x103E, 0x105E }, { 0x103F, 0x105F },
+			{ 0x1050, 0x105C }, { 0x1052, 0x108F }, { 0x1053, 0xAA7B }, { 0x105A, 0x103A }, { 0x105B, 0x105A }, { 0x105C, 0x1060 },
+			{ 0x105D, 0x105D }, { 0x105E, 0x105C }, { 0x105F, 0x1021 }, { 0x1060, 0x1000 }, { 0x1061, 0x1001 }, { 0x1062, 0x1002 },
+			{ 0x1063, 0x1003 }, { 0x1065, 0x1005 }, { 0x1066, 0x1006 }, { 0x1067, 0x1006 }, { 0x1068, 0x1007 }, { 0x1069, 0x1008 },
+			{ 0x106A, 0x1009 }, { 0x106B, 0x100A }, { 0x106C, 0x100B }, { 0x106D, 0x100C }, { 0x106E, 0x100D }, { 0x106F, 0x100E },
+			{ 0x1070, 0x100F }, { 0x1071, 0x1010 }, { 0x1072, 0x1010 }, { 0x1073, 0x1011 }, { 0x1074, 0x1011 }, { 0x1075, 0x1012 },
+			{ 0x1076, 0x1013 }, { 0x1077, 0x1014 }, { 0x1078, 0x1015 }, { 0x1079, 0x1016 }, { 0x107A, 0x1017 }, { 0x107B, 0x1018 },
+			{ 0x107C, 0x1019 }, { 0x107D, 0x103B }, { 0x107E, 0x103C }, { 0x107F, 0x103C }, { 0x1080, 0x103C }, { 0x1081, 0x103C },
+			{ 0x1082, 0x103C }, { 0x1083, 0x103C }, { 0x1084, 0x103C }, { 0x1085, 0x101C }, { 0x1086, 0x103F }, { 0x1087, 0x103E },
+			{ 0x1088, 0x102F }, { 0x1089, 0x1030 }, { 0x108A, 0x103E }, { 0x108E, 0x1036 }, { 0x108F, 0x1014 }, { 0x1090, 0x101B },
+			{ 0x1091, 0x100D }, { 0x1092, 0x100C }, { 0x1093, 0x1018 }, { 0x1094, 0x1037 }, { 0x1095, 0x1037 }, { 0x1097, 0x100B },
+			{ 0x1098, 0x1033 }, { 0x1099, 0x1032 }, { 0x109B, 0x100A }, { 0x109C, 0x100D }, { 0x109D, 0x1035 }, { 0x109E, 0x100E },
+			{ 0x109F, 0x1032 },
+			// Legacy Shan font: which AA code is which letter is an inference, pairing the three runs of
+			// AA codes in order with the Shan code points that containShan and uni_Zg use.
+			{ 0xAA00, 0x1022 }, { 0xAA01, 0x1075 }, { 0xAA02, 0x1076 }, { 0xAA05, 0x1077 }, { 0xAA07, 0x1078 }, { 0xAA09, 0x1079 },
+			{ 0xAA11, 0x107A }, { 0xAA13, 0x107B }, { 0xAA15, 0x107C }, { 0xAA16, 0x107D }, { 0xAA18, 0x107E }, { 0xAA1F, 0x107F },
+			{ 0xAA21, 0x1080 }, { 0xAA22, 0x1081 }, { 0xAA23, 0x109E }, { 0xAA24, 0x109F }, { 0xAA2C, 0x1082 }, { 0xAA2E, 0x1083 },
+			{ 0xAA2F, 0x1084 }, { 0xAA30, 0x1085 }, { 0xAA31, 0x1086 }, { 0xAA32, 0x1087 }, { 0xAA33, 0x1088 }, { 0xAA34, 0x1089 },
+			{ 0xAA35, 0x108A }, { 0xAA36, 0x108B }, { 0xAA3B, 0x1090 }, { 0xAA3C, 0x1091 }, { 0xAA3D, 0x1092 }, { 0xAA3E, 0x1093 },
+			{ 0xAA3F, 0x1094 }, { 0xAA40, 0x1095 }, { 0xAA41, 0x1096 }, { 0xAA42, 0x1097 }, { 0xAA43, 0x1098 }, { 0xAA44, 0x1099 }
+	};
 
 	// second column: code inserted before the converted one, 0 = none, -1 = look up codePoint_TRI
 	protected static final int[][] codePoint_B4 = { { 4130, 0 }, { 4136, 0 }, { 4147, 0 }, { 4148, 0 }, { 4149, 0 },
@@ -58,7 +91,8 @@ public class Converter {
 			{ 43581, 0 }, { 43582, 0 }, { 43583, 0 }, { 43584, 0 }, { 43585, 0 }, { 43586, 0 }, { 43587, 0 },
 			{ 43588, 0 },
 	};
-	protected static final int[][] codePoint_TRI = {};
+	protected static final int[][] codePoint_TRI = { { 0x106E, 0x100D, 0x1039 }, { 0x106F, 0x100D, 0x1039 },
+			{ 0x1091, 0x100F, 0x1039 }, { 0x1092, 0x100B, 0x1039 }, { 0x1097, 0x100B, 0x1039 } };
 
 	// MAIN -----------------------------------------------------------------------------------------------------------
 
@@ -177,8 +211,7 @@ public class Converter {
 				found = true;
 				useArithmetic = false;
 				for (j = 1; j < subList.size(); j++) {
-					if (j + 1 < subList.size())
-						useArithmetic = true;
+					useArithmetic = j + 1 < subList.size();
 
 					if (!(i + j < mainList.size() && mainList.get(i + j).equals(subList.get(j), useArithmetic))) {
 						found = false;
@@ -226,7 +259,8 @@ public class Converter {
 
 	private static CharArray deleteDup(CharArray word) {
 		CharArray c = new CharArray(word);
-		char[] chars = {};
+		char[] chars = { 0x102d, 0x102e, 0x102f, 0x1030, 0x1031, 0x1032, 0x1036, 0x1037, 0x1038, 0x1039, 0x103a, 0x103b,
+				0x103c, 0x103d, 0x103e };
 		for (int i = 0; i < chars.length; i++) {
 			char[] pair = { chars[i], chars[i] };
 			int seek = 0;
@@ -273,21 +307,19 @@ public class Converter {
 				if (!found)
 					continue;
 			} else if (word.get(i) == 4174) {
-				word.insert(new char[] {}, i + 1);
+				word.insert(new char[] { 0x1004, 0x103a, 0x1038 }, i + 1);
 
 				i += 3;
 				continue;
 			} else if (word.get(i) == 4196) {
-				if (i > 0 && word.get(i - 1) == 4155) {
-					word.exchange(i - 1);
-				} else if (i > 1 && word.get(i - 2) == 4156) {
+				if ((i > 0 && word.get(i - 1) == 4155) || (i > 1 && word.get(i - 2) == 4156)) {
 					word.remove(i, 1);
-					word.insert(new char[] {}, i - 2);
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 2);
 				} else {
 					word.set(word.get(i - 1), i);
 					word.set((char) 0x1004, i - 1);
 
-					word.insert(new char[] {}, i);
+					word.insert(new char[] { 0x103a, 0x1039 }, i);
 
 				}
 			} else if (word.get(i) == 4235) {
@@ -296,20 +328,20 @@ public class Converter {
 				}
 				word.set((char) 4141, i); // ိ
 				if ((i > 1 && word.get(i - 2) == 4156) || (i > 0 && word.get(i - 1) == 4155)) { // ြ
-					word.insert(new char[] {}, i - 2);
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 2);
 
 				} else {
-					word.insert(new char[] {}, i - 1);
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 1);
 				}
 
 				i += 3;
 				continue;
 			} else if (word.get(i) == 4236) {
 				word.set((char) 4142, i);
-				if (i > 0 && word.get(i - 1) == 4155) {
-					word.insert(new char[] {}, i - 2);
+				if ((i > 1 && word.get(i - 2) == 4156) || (i > 0 && word.get(i - 1) == 4155)) {
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 2);
 				} else {
-					word.insert(new char[] {}, i - 1);
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 1);
 				}
 
 				i += 3;
@@ -319,30 +351,30 @@ public class Converter {
 
 				if (i > 1) {
 					if (word.get(i - 2) == 4156) {
-						word.insert(new char[] {}, i - 2);
+						word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 2);
 					} else {
-						word.insert(new char[] {}, i - 1);
+						word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 1);
 					}
 				} else {
-					word.insert(new char[] {}, i - 1);
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 1);
 				}
 
 				i += 3;
 				continue;
 			} else if (word.get(i) == 4246) {
 				word.set((char) 4157, i);
-				word.insert(new char[] {}, i);
+				word.insert(new char[] { 0x1039, 0x1010 }, i);
 			} else if (word.get(i) == 4250) {
 				word.set((char) 4147, i);
 
 				if (i > 1) {
 					if (word.get(i - 2) == 4156) {
-						word.insert(new char[] {}, i - 2);
+						word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 2);
 					} else {
-						word.insert(new char[] {}, i - 1);
+						word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 1);
 					}
 				} else {
-					word.insert(new char[] {}, i - 1);
+					word.insert(new char[] { 0x1004, 0x103a, 0x1039 }, i - 1);
 				}
 
 				i += 3;
@@ -398,7 +430,7 @@ public class Converter {
 
 					if (i + 3 < word.length && isByee(word.get(i + 2)) && word.get(i + 3) == 0x1039) {
 						word.remove(i, 2);
-						word.insert(new char[] {}, i + 2);
+						word.insert(new char[] { 0x103c, 0x1031 }, i + 2);
 						i += 2;
 					}
 
@@ -449,7 +481,7 @@ public class Converter {
 					word.remove(i, 1);
 					word.insert((char) 0x1031, i + 2);
 					i += 1;
-				} else if (i + 4 < word.length && word.search(new char[] {}, i) == i) {
+				} else if (i + 4 < word.length && word.search(new char[] { 0x1031, 0x1004, 0x103a, 0x1039 }, i) == i) {
 					word.remove(i, 1);
 					word.insert((char) 0x1031, i + 3);
 					i += 1;
@@ -463,7 +495,7 @@ public class Converter {
 
 					if (i + 3 < word.length && isByee(word.get(i + 2)) && word.get(i + 3) == 0x1039) {
 						word.remove(i, 2);
-						word.insert(new char[] {}, i + 2);
+						word.insert(new char[] { 0x103c, 0x1084 }, i + 2);
 						i += 2;
 					}
 
@@ -503,7 +535,7 @@ public class Converter {
 					word.remove(i, 1);
 					word.insert((char) 0x1084, i + 2);
 					i += 1;
-				} else if (i + 4 < word.length && word.search(new char[] {}, i) == i) {
+				} else if (i + 4 < word.length && word.search(new char[] { 0x1084, 0x1004, 0x103a, 0x1039 }, i) == i) {
 					word.remove(i, 1);
 					word.insert((char) 0x1084, i + 3);
 					i += 1;
@@ -579,7 +611,7 @@ public class Converter {
 		List<String> ret = new ArrayList<String>();
 		for (CharArray word : list) {
 			if (containShan(word)) {
-				int[][] codePoint = Arrays.copyOfRange(Converter.codePoint, 78, Converter.codePoint.length);
+				int[][] codePoint = Arrays.copyOfRange(Converter.codePoint, 79, Converter.codePoint.length);
 
 				for (int i = 0; i < word.length; i++) {
 					for (int j = 0; j < codePoint.length; j++) {
@@ -884,13 +916,13 @@ public class Converter {
 		}
 
 		if (AThet & Kyauk) {
-			int tem = word.search(new char[] {});
+			int tem = word.search(new char[] { 0x107d, 0x103c });
 			while (tem > -1) {
 				word.exchange(tem);
 				tem = word.search(new char[] { 0x107d, 0x103c }, tem + 1);
 			}
 		} else if (AThet & AThet_PepThet) {
-			int tem = word.search(new char[] {});
+			int tem = word.search(new char[] { 0x103a, 0x103d });
 			while (tem > -1) {
 				word.exchange(tem);
 				tem = word.search(new char[] { 0x103a, 0x103d }, tem + 1);
@@ -926,21 +958,18 @@ public class Converter {
 			}
 
 			if (s1.get(s1.length - 1) == 0x1039) {
-				CharArray ap = new CharArray(new char[] {});
-				if (s1.toString().equals(ap.toString())) {
-					ap = new CharArray(new char[] {});
-				}
-
-				if (str.toString().equals(ap.toString())) {
+				CharArray ap = new CharArray(new char[] { 0x1000, 0x103c, 0x107d, 0x1014, 0x1039 });
+				if (s1.toString().equals(ap.toString())
+						&& str.toString().equals(new CharArray(new char[] { 0x108f, 0x102f, 0x1015, 0x1039 }).toString())) {
 					s1.remove(s1.length - 2, 2);
 					str.insert((char) 0x1039, 1);
 					list.set(i, str.toString());
 
 				} else {
-					ap = new CharArray(new char[] {});
+					ap = new CharArray(new char[] { 0x1031, 0x101a, 0x102c, 0x1000, 0x1039 });
 
 					if (s1.toString().equals(ap.toString())) {
-						ap = new CharArray(new char[] {});
+						ap = new CharArray(new char[] { 0x1000, 0x103a, 0x102c, 0x1038 });
 
 						if (str.toString().equals(ap.toString())) {
 							s1.remove(s1.length - 2, 2);
@@ -949,10 +978,10 @@ public class Converter {
 
 						}
 					} else {
-						ap = new CharArray(new char[] {});
+						ap = new CharArray(new char[] { 0x101c, 0x1000, 0x1039 });
 
 						if (s1.toString().equals(ap.toString())) {
-							ap = new CharArray(new char[] {});
+							ap = new CharArray(new char[] { 0x1000, 0x103a, 0x102c });
 
 							if (str.toString().equals(ap.toString())) {
 								s1.remove(s1.length - 2, 2);
@@ -1482,8 +1511,12 @@ public class Converter {
 
 	private static CharArray correctWords(CharArray word) {
 
-		char[][] chars = {};
-		char[][] printChars = {};
+		char[][] chars = { { 0x1005, 0x103a }, { 0x1025, 0x102e }, { 0x102d, 0x1030 }, { 0x1025, 0x1039 }, { 0x1025, 0x1061 },
+				{ 0x1025, 0x1062 }, { 0x1025, 0x1065 }, { 0x1025, 0x1068 }, { 0x1025, 0x1076 }, { 0x1025, 0x1078 },
+				{ 0x1025, 0x1079 }, { 0x1025, 0x107a } };
+		char[][] printChars = { { 0x1005, 0x1008 }, { 0x1025, 0x1026 }, { 0x102d, 0x102d }, { 0x1025, 0x1009 }, { 0x1025, 0x1009 },
+				{ 0x1025, 0x1009 }, { 0x1025, 0x1009 }, { 0x1025, 0x1009 }, { 0x1025, 0x1009 }, { 0x1025, 0x1009 },
+				{ 0x1025, 0x1009 }, { 0x1025, 0x1009 } };
 
 		for (int i = 0; i < chars.length; i++) {
 			int index = word.search((char[]) (chars[i]));
@@ -1516,7 +1549,8 @@ public class Converter {
 	}
 
 	private static boolean isSmallByee(char c) {
-		char a[] = {};
+		char a[] = { 0x1001, 0x1002, 0x1004, 0x1005, 0x1007, 0x1012, 0x1013, 0x1014, 0x1015, 0x1016, 0x1017, 0x1019, 0x101d,
+				0x108f };
 		for (char d : a) {
 			if (c == d)
 				return true;
@@ -1525,7 +1559,7 @@ public class Converter {
 	}
 
 	private static boolean isBigByee(char c) {
-		char a[] = {};
+		char a[] = { 0x1000, 0x1003, 0x1006, 0x1009, 0x100a, 0x100f, 0x1010, 0x1011, 0x1018, 0x101c, 0x101e, 0x101f, 0x1021 };
 		for (char d : a) {
 			if (c == d)
 				return true;
@@ -1534,7 +1568,7 @@ public class Converter {
 	}
 
 	private static boolean isLongByee(char c) {
-		char a[] = {};
+		char a[] = { 0x100a, 0x100b, 0x100c, 0x100d, 0x100e, 0x1020, 0x1025, 0x1029 };
 		for (char d : a) {
 			if (c == d)
 				return true;
@@ -1543,7 +1577,7 @@ public class Converter {
 	}
 
 	private static boolean isMaukChaByee(char c) {
-		char a[] = {};
+		char a[] = { 0x1001, 0x1002, 0x1004, 0x1012, 0x1015, 0x101d };
 		for (char d : a) {
 			if (c == d)
 				return true;
@@ -1552,7 +1586,7 @@ public class Converter {
 	}
 
 	private static boolean isSingle(char c) {
-		char[] single = {};
+		char[] single = { 0x104c, 0x104d, 0x104f };
 
 		return Arrays.binarySearch(single, c) > -1;
 	}
@@ -1569,24 +1603,24 @@ public class Converter {
 				}
 			} else if (word.get(i) == '\u103f') {// 4159
 				word.set('\u101e', i);
-				word.insert(new char[] {}, i + 1);
+				word.insert(new char[] { 0x1039, 0x101e }, i + 1);
 			} else if (i + 1 <= word.length && word.get(i) == '\u1025' && word.get(i + 1) == '\u102c') {
 				word.set('\u1009', i);
 			}
 		}
 
-		int index = word.search(new char[] {});
+		int index = word.search(new char[] { 0x1000, 0x103b, 0x103d, 0x1014, 0x102f, 0x103a, 0x1015, 0x103a });
 		while (index > -1) {
 			word.remove(index, 8);
-			word.insert(new char[] {}, index);
-			index = word.search(new char[] {}, index + 8);
+			word.insert(new char[] { 0x1000, 0x103b, 0x103d, 0x1014, 0x103a, 0x102f, 0x1015, 0x103a }, index);
+			index = word.search(new char[] { 0x1000, 0x103b, 0x103d, 0x1014, 0x102f, 0x103a, 0x1015, 0x103a }, index + 8);
 		}
 
-		index = word.search(new char[] {});
+		index = word.search(new char[] { 0x1000, 0x103b, 0x103d, 0x1014, 0x103a, 0x102f, 0x1015, 0x103a });
 		while (index > -1) {
 			index += 5;
 			word.insert('\u1014', index);
-			index = word.search(new char[] {});
+			index = word.search(new char[] { 0x1000, 0x103b, 0x103d, 0x1014, 0x103a, 0x102f, 0x1015, 0x103a });
 		}
 
 		return word;
@@ -1637,8 +1671,8 @@ public class Converter {
 						char c = word.get(i - 1);
 						word.remove(0, next);
 						word.insert(c, 0);
-					}
-					end = i;
+					} else
+						end = i;
 				}
 
 			} else if (isByee(word.get(i)) | isShanByee(word.get(i)) | isMonByee(word.get(i))) {
@@ -1677,9 +1711,9 @@ public class Converter {
 				list.remove(i);
 				i--;
 
-			} else if (list.get(i).equals(new CharArray(new char[] {}))) {
-				list.set(i, new CharArray(new char[] {}));
-				list.add(i + 1, new CharArray(new char[] {}));
+			} else if (list.get(i).equals(new CharArray(new char[] { 0x104e, 0x1004, 0x103a, 0x1038 }))) {
+				list.set(i, new CharArray(new char[] { 0x104e }));
+				list.add(i + 1, new CharArray(new char[] { 0x1004, 0x103a, 0x1038 }));
 			}
 		}
 
@@ -1690,7 +1724,7 @@ public class Converter {
 		char[][] chars = { { 0x102D, 0x103E }, { 0x102F, 0x102D }, { 0x102F, 0x102E }, { 0x102F, 0x1035 },
 				{ 0x1032, 0x102B }, { 0x1032, 0x102C }, { 0x1032, 0x102F }, { 0x1036, 0x102F } };
 
-		char[] chars2 = {};
+		char[] chars2 = { 0x1004, 0x103a, 0x1037 };
 
 		for (int i = 0; i < chars.length; i++) {
 			int index = word.search((char[]) (chars[i]));
@@ -1705,7 +1739,7 @@ public class Converter {
 
 		while (index > -1) {
 			word.remove(index, 3);
-			word.insert((char[]) (new char[] {}), index);
+			word.insert((char[]) (new char[] { 0x1004, 0x1037, 0x103a }), index);
 			index = word.search(chars2);
 		}
 
@@ -1724,8 +1758,8 @@ public class Converter {
 				{ 0x1036, 0x103c }, { 0x1036, 0x103d }, { 0x1036, 0x107d }, { 0x1036, 0x1087 }, { 0x1036, 0x1088 },
 				{ 0x1036, 0x108a }, { 0x1037, 0x1032 }, { 0x1037, 0x1036 }, { 0x1039, 0x1037 }, { 0x1039, 0x103d },
 				{ 0x103a, 0x1039 }, { 0x103a, 0x1064 }, { 0x103c, 0x103a }, { 0x103c, 0x107d }, { 0x103d, 0x103a },
-				{ 0x103e, 0x103a }, { 0x108c, 0x103a }, { 0x108c, 0x103b }, { 0x1094, 0x1032 }, { 0x1094, 0x1036 },
-				{ 0x1094, 0x1039 }, { 0x1095, 0x1032 }, { 0x1095, 0x1036 }, { 0x1095, 0x1039 } };
+				{ 0x103e, 0x103a }, { 0x108b, 0x103a }, { 0x108c, 0x103a }, { 0x108c, 0x103b }, { 0x1094, 0x1032 }, { 0x1094, 0x1036 },
+				{ 0x1039, 0x1094 }, { 0x1095, 0x1032 }, { 0x1095, 0x1036 }, { 0x1039, 0x1095 } };
 
 		int i;
 		for (i = 0; i < chars.length; i++) {
@@ -1737,7 +1771,8 @@ public class Converter {
 			}
 		}
 
-		char[] chars2 = {};
+		// A dot below typed before the final nga of -ာင့် (an inference: the original run is not known).
+		char[] chars2 = { 0x102c, 0x1037, 0x1004, 0x1039 };
 		int index = word.search(chars2);
 
 		while (index > -1) {

@@ -125,7 +125,7 @@ public class Detector {
 	
 	private static boolean isPint(char c)
 	{
-		char byPint[] = {};
+		char byPint[] = { 0x1000, 0x1001, 0x1002, 0x1003, 0x1015, 0x1016, 0x1017, 0x1018, 0x1019, 0x101c, 0x101e, 0x101f };
 		for (char b : byPint)
 		{
 			if(c == b)
