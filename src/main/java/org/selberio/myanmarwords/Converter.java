@@ -1854,7 +1854,7 @@ public class Converter {
 
 	public static List<MMWord> readFile() throws FileNotFoundException, IOException {
 		List<MMWord> list = new ArrayList<MMWord>();
-		File file = new File("");
+		File file = new File("D:\\Workshop\\DataFiles\\MyanmarWords.dat");
 
 		ObjectInputStream oos = new ObjectInputStream(new FileInputStream(file));
 
@@ -1885,12 +1885,12 @@ public class Converter {
 	public static void writeFile(List<MMWord> list) {
 
 		try {
-			File file = new File("");
+			File file = new File("D:\\Workshop\\DataFiles\\MyanmarWords.dat");
 
 			if (file.exists()) {
 				Date date = new Date(System.currentTimeMillis());
-				String stamp = new SimpleDateFormat("").format(date);
-				file = new File("" + stamp + ".txt");
+				String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
+				file = new File("D:\\Workshop\\DataFiles\\MyanmarWords_" + stamp + ".txt");
 			}
 
 			ObjectOutputStream ous = new ObjectOutputStream(new FileOutputStream(file));
@@ -1909,7 +1909,7 @@ public class Converter {
 
 			if (file.exists()) {
 				Date date = new Date(System.currentTimeMillis());
-				String stamp = new SimpleDateFormat("").format(date);
+				String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(date);
 				file = new File("D:\\Workshop\\DataFiles\\WordList_Sorted_" + stamp + ".txt");
 			}
 
