@@ -319,7 +319,7 @@ public class Text2ImageActivity extends AppCompatActivity {
         }
 
         if (!found) {
-            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(activity);
             alertDialog.setTitle("Alert");
             alertDialog.setMessage("You don't have " + app_name + " installed.");
 
