@@ -31,6 +31,7 @@ public class ClipboardService extends Service {
 	private final String KEY_X = "KEY_X";
 	private final String KEY_Y = "KEY_Y";
 	String oldClip = "";
+	ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -64,8 +65,10 @@ public class ClipboardService extends Service {
 
 		final ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
+		// A repeated start replaces the earlier listener, so one copy opens one dialog.
+		clipboard.removePrimaryClipChangedListener(clipListener);
 		clipboard
-				.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+				.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
 					@Override
 					public void onPrimaryClipChanged() {
 

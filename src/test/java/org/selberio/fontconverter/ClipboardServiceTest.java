@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -39,9 +40,11 @@ public class ClipboardServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 
+	private ServiceController<ClipboardService> service;
+
 	@Before
 	public void startService() {
-		Robolectric.buildService(ClipboardService.class).create().startCommand(0, 1);
+		service = Robolectric.buildService(ClipboardService.class).create().startCommand(0, 1);
 	}
 
 	private void copy(String label, String text) {
@@ -76,6 +79,14 @@ public class ClipboardServiceTest {
 		expected.add(UNICODE);
 		expected.add("plain");
 		assertEquals(expected, history());
+	}
+
+	@Test
+	public void aSecondStartStillGivesOneDialogForOneCopy() {
+		service.startCommand(0, 2);
+		copy("a", UNICODE);
+		assertEquals(UNICODE, dialogText());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
