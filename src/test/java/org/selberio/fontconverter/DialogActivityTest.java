@@ -60,6 +60,13 @@ public class DialogActivityTest {
 	}
 
 	@Test
+	public void windowTitleNamesTheShownEncoding() {
+		DialogActivity dialog = open("MAIN_ACTIVITY", ZAWGYI);
+		TextView title = (TextView) dialog.getWindow().getDecorView().findViewById(android.R.id.title);
+		assertEquals("Converter (in Zawgyi)", title.getText().toString());
+	}
+
+	@Test
 	public void clipboardTextShowsConvertedAndCopyBothFollowsTheSetOrder() {
 		app.getSharedPreferences(FontSettingActivity.PREFS_WR, Context.MODE_PRIVATE).edit()
 				.putString(FontSettingActivity.KEY_TITLE_UNI, "<U>").putString(FontSettingActivity.KEY_TITLE_ZG, "<Z>").commit();
