@@ -74,6 +74,8 @@ public class ClipboardService extends Service {
 
 						String text;
 						ClipData clipData = clipboard.getPrimaryClip();
+						if (clipData == null) // a cleared clipboard has no clip
+							return;
 						Log.d(TAG, "Desc : "
 								+ clipboard.getPrimaryClipDescription()
 										.getLabel());
@@ -135,11 +137,12 @@ public class ClipboardService extends Service {
 									chatHead.setVisibility(View.VISIBLE);
 
 									wm.addView(chatHead, params);
-									// Hides the chat head after a delay
+									// Hides and removes the chat head after a delay
 									final Runnable myRun = new Runnable() {
 											@Override
 											public void run() {
 												chatHead.setVisibility(View.GONE);
+												wm.removeView(chatHead);
 											}
 									};
 									chatHead.postDelayed(myRun, 5 * 1000);
@@ -184,6 +187,7 @@ public class ClipboardService extends Service {
 													}
 
 													wm.updateViewLayout(chatHead,paramsF);
+													chatHead.removeCallbacks(myRun);
 													chatHead.postDelayed(myRun, 3 * 1000);
 
 													// The snapped position is saved so the next bubble
@@ -443,7 +447,7 @@ public class ClipboardService extends Service {
 						"PREFS_RW", Context.MODE_PRIVATE)
 						.getString("KEY_SNIPCOUNT", "20"));
 		if (list.size() > listNum) {
-			for (int i = listNum - 1; i < db.getCount(); i++) {
+			for (int i = listNum; i < list.size(); i++) {
 				db.deleteLast();
 			}
 		}

@@ -1,6 +1,7 @@
 package org.selberio.fontconverter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,5 +133,14 @@ public class ClipboardServiceTest {
 		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30, 30, 0));
 		bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 30, 30, 0));
 		assertEquals(UNICODE, dialogText());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse(((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().contains(bubble));
+	}
+
+	@Test
+	public void aClearedClipboardIsPassedOver() {
+		clipboard.clearPrimaryClip();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(0, history().size());
 	}
 }
