@@ -69,9 +69,9 @@ public class FontSettingActivity extends AppCompatActivity {
 		        	prefsEditor.putBoolean(KEY_UNI, false);
 					prefsEditor.commit();
 
-		            // "No" opens MainActivity right after asking. "Yes" opens it only from
-		            // onRequestPermissionsResult. If no request is made (already granted, or a
-		            // rationale is due), "Yes" stays on this screen.
+		            // "No" opens MainActivity right after asking. "Yes" opens it from
+		            // onRequestPermissionsResult, which it calls itself when no request is made
+		            // (already granted, or a rationale is due).
 		            checkPermissionWriteStorage(context, activity);
 
 		            Intent startMainActivity = new Intent(getApplicationContext(), MainActivity.class);
@@ -90,7 +90,9 @@ public class FontSettingActivity extends AppCompatActivity {
 		            prefsEditor.putBoolean(KEY_UNI, true);
 					prefsEditor.commit();
 
-					checkPermissionWriteStorage(context, activity);
+					if (!checkPermissionWriteStorage(context, activity))
+						onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+								new int[]{ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)});
 		        }
 		    })
 		   .create();
@@ -100,8 +102,8 @@ public class FontSettingActivity extends AppCompatActivity {
         unicodeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                // Only the key code is checked, not the key action.
-                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK){
+                // Only the release of back opens the main screen, so it opens once.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP){
 
                     Intent startMainActivity = new Intent(getApplicationContext(), MainActivity.class);
                     startMainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -118,19 +120,22 @@ public class FontSettingActivity extends AppCompatActivity {
 
 	}
 
-    public void checkPermissionWriteStorage(Context context, Activity activity) {
+    public boolean checkPermissionWriteStorage(Context context, Activity activity) {
 
-        // The request is made only when the permission is missing and no rationale is due. Request
-        // code 2 must match the case in onRequestPermissionsResult.
+        // The request is made only when the permission is missing and no rationale is due; the
+        // result says whether it was made. Request code 2 must match the case in
+        // onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                return true;
             }
 
         }
+        return false;
     }
 
     @Override

@@ -62,4 +62,14 @@ public class FontSettingActivityTest {
 		assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void yesOpensMainAtOnceWhenStorageIsAlreadyAllowed() {
+		app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		FontSettingActivity activity = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
 }
