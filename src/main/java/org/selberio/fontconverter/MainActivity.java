@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
 		startService(new Intent(this, ClipboardService.class));
 
 		final EditText edText = (EditText) findViewById(R.id.edText);
-		// DialogActivity and the Detector cannot take empty text, so nothing opens without it.
+		// DialogActivity cannot take empty text, so nothing opens without it.
 		View.OnClickListener openText = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -1800,7 +1800,7 @@ public class Converter {
 
 	public static boolean containMyanmar(String s) {
 		for (int i = 0; i < s.length(); i++) {
-			if (s.charAt(i) >= 0x1000 && s.charAt(i) <= 0x1099) {
+			if (s.charAt(i) >= 0x1000 && s.charAt(i) <= 0x109F) {
 				return true;
 			}
 		}

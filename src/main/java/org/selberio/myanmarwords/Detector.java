@@ -14,7 +14,7 @@ public class Detector {
 	 */
 	public static boolean isUnicode(String s)
 	{
-		if((s.charAt(0) != '\u1031' && s.charAt(0) != '\u103b'))
+		if((!s.startsWith("\u1031") && !s.startsWith("\u103b")))
 		{
 		for(int i = 0; i < s.length(); i++)
 		{
@@ -52,7 +52,7 @@ public class Detector {
 						return false;
 					}
 				}
-				else
+				// the rules below name the character they take, so both 1039 and 103a reach them
 				{
 					if(((i - 1) >= 0) && s.charAt(i) == '\u103a' && s.charAt(i - 1) == '\u1037')
 					{
@@ -146,7 +146,7 @@ public class Detector {
 	{
 		for(int i = 0; i < s.length(); i++)
 		{
-			if(s.codePointAt(i) > 0xFFF && s.codePointAt(i) < 0x1098)
+			if(s.codePointAt(i) > 0xFFF && s.codePointAt(i) < 0x10A0)
 				return true;
 		}
 		return false;

@@ -64,6 +64,8 @@ public class ConverterTest {
 			assertFalse(zawgyi, Detector.isUnicode(zawgyi));
 		assertTrue(Detector.isMyanmar("abc \u1000"));
 		assertFalse(Detector.isMyanmar("abc"));
+		assertFalse(Detector.isUnicode("\u1000\u103A\u102D\u102F\u1038")); // Zawgyi ya-pin before vowel signs
+		assertTrue(Detector.isUnicode(""));
 	}
 
 	@Test
