@@ -477,7 +477,7 @@ public class CharArray {
 	 */
 	public boolean startWith(CharArray charArray)
 	{
-		if(charArray.length > length)
+		if(charArray.length > length || charArray.length == 0)
 			return false;
 		CharArray charArray2 = subArray(charArray.length);
 		if(charArray2.equals(charArray,true))

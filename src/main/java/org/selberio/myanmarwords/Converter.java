@@ -7,10 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -1212,7 +1212,7 @@ public class Converter {
 	public static List<MMWord> sort(List<MMWord> list) {
 		for (int i = 0; i < list.size() - 1; i++) {
 			for (int j = i + 1; j < list.size(); j++) {
-				if (list.get(0).name.codePointAt(0) == 65279) {
+				if (list.get(0).name.startsWith("\uFEFF")) {
 					String s = list.get(0).name;
 					String d = list.get(0).description;
 					list.set(0, new MMWord(s.substring(1, s.length()), d));
@@ -1241,6 +1241,8 @@ public class Converter {
 					if (wordlist1.size() == wordlist2.size()) {
 						list.remove(j);
 						j--;
+					} else if (wordlist1.size() > wordlist2.size()) {
+						Collections.swap(list, i, j); // a word that its prefix follows goes after it
 					}
 
 				}
@@ -1913,7 +1915,7 @@ public class Converter {
 				file = new File("D:\\Workshop\\DataFiles\\WordList_Sorted_" + stamp + ".txt");
 			}
 
-			PrintWriter ous = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+			PrintWriter ous = new PrintWriter(new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)));
 
 			for (int i = 0; i < list.size(); i++) {
 				ous.println(list.get(i));

@@ -30,6 +30,7 @@ class MMWord implements Serializable {
 	MMWord(String name, String description)
 	{
 		this.name = name;
+		this.type = "";
 		this.description = description;
 	}
 	
@@ -137,7 +138,7 @@ class MMWord implements Serializable {
 			{
 
 		// strip a leading byte order mark from the first word
-		if(mmwords.get(0).name.codePointAt(0) == 0xFEFF)
+		if(mmwords.get(0).name.startsWith("\uFEFF"))
 		{
 			String name = mmwords.get(0).name;
 			String type = mmwords.get(0).type;
@@ -152,7 +153,8 @@ class MMWord implements Serializable {
 				{
 					len = d.size();
 				}
-				for(int k = 0; k < len; k++)
+				int k = 0;
+				for(; k < len; k++)
 				{
 					if(Converter.compare(c.get(k), d.get(k)) == 1){
 						Collections.swap(mmwords, i, j);
@@ -162,6 +164,9 @@ class MMWord implements Serializable {
 						break;
 					}
 				}
+				// a word that its prefix follows goes after it
+				if(k == len && c.size() > d.size())
+					Collections.swap(mmwords, i, j);
 			}
 		}
 		return mmwords;

@@ -48,11 +48,23 @@ public class WordToolsTest {
 	}
 
 	@Test
+	public void sorterWritesUtf8WhateverTheDefaultCharset() throws Exception {
+		Files.write(WORDS.toPath(), Arrays.asList("\u1001", "\u1000"), StandardCharsets.UTF_8);
+		String classes = new File(Converter.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		Process sorter = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Dfile.encoding=US-ASCII", "-cp", classes, Converter.class.getName())
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		sorter.getOutputStream().close();
+		assertEquals(0, sorter.waitFor());
+		assertEquals(Arrays.asList("\u1000", "\u1001"), Files.readAllLines(SORTED.toPath(), StandardCharsets.UTF_8));
+	}
+
+	@Test
 	public void sortFollowsMyanmarOrder() {
 		// consonant, then medial, then final, then vowel, then tone
-		List<String> expected = Arrays.asList("\u1000", "\u1000\u102C", "\u1000\u102C\u1038", "\u1000\u102D",
+		List<String> expected = Arrays.asList("\u1000", "\u1000\u1001", "\u1000\u102C", "\u1000\u102C\u1038", "\u1000\u102D",
 				"\u1000\u102D\u102F", "\u1000\u1000\u103A", "\u1000\u103B", "\u1001");
-		List<String> shuffled = Arrays.asList("\u1000\u1000\u103A", "\u1001", "\u1000\u102D\u102F", "\u1000\u102C",
+		List<String> shuffled = Arrays.asList("\u1000\u1001", "\u1000\u1000\u103A", "\u1001", "\u1000\u102D\u102F", "\u1000\u102C",
 				"\u1000\u103B", "\u1000", "\u1000\u102C\u1038", "\u1000\u102D");
 		assertEquals(expected, names(Converter.sort(words(shuffled))));
 		assertEquals(expected, names(MMWord.sort(words(shuffled))));
