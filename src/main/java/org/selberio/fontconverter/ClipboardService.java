@@ -240,9 +240,7 @@ public class ClipboardService extends Service {
 		return Service.START_STICKY;
 	}
 
-	private void callDialog(Context context, String text2) {
-
-		String text = text2;
+	private void callDialog(Context context, String text) {
 
 		TextClass textClass = checkBoth(text);
 		SharedPreferences settings = getSharedPreferences("PREFS_RW",

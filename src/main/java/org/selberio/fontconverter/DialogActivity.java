@@ -57,18 +57,18 @@ public class DialogActivity extends Activity {
 		Log.d(TAG, "Second Text : " + orText);
 		final Activity activity = this;
 		getSharedPreferences(FontSettingActivity.PREFS_WR, Context.MODE_PRIVATE);
-		Button btnCopy = (Button) findViewById(R.id.btnCopy);
-		final TextView tv = (TextView) findViewById(R.id.tv);
+		Button btnCopy = findViewById(R.id.btnCopy);
+		final TextView tv = findViewById(R.id.tv);
 
 		// Default line spacing is too tight so I increase to 1.5 times of
 		// default font size
-		tv.setLineSpacing(0, (float) 1.5);
+		tv.setLineSpacing(0, 1.5f);
 		btnCopy.setText("Copy");
 
-		// For text from the main activity checkUni stays -1, so the text is shown unchanged and
-		// the tag only names the opposite encoding. For clipboard text the first view is already
-		// converted.
-		int checkUni = -1; // 0 : Uni - Zg, 1 : Zg - Uni, -1 : Or
+		// For text from the main activity checkUni stays OR_TXT, so the text is shown unchanged
+		// and the tag only names the opposite encoding. For clipboard text the first view is
+		// already converted.
+		int checkUni = OR_TXT;
 		if (!Detector.isUnicode(orText)) {
 			if (text != null && text.length() > 0) {
 				this.setTitle("Converter (in Zawgyi)");
@@ -76,7 +76,7 @@ public class DialogActivity extends Activity {
 			} else {
 				this.setTitle("Converter (in Unicode)");
 				tv.setTag(ZG_UNI);
-				checkUni = 1;
+				checkUni = ZG_UNI;
 			}
 
 		} else {
@@ -86,15 +86,14 @@ public class DialogActivity extends Activity {
 			} else {
 				this.setTitle("Converter (in Zawgyi)");
 				tv.setTag(UNI_ZG);
-				checkUni = 0;
+				checkUni = UNI_ZG;
 			}
 		}
 
 		final String txt = new String(orText);
 		final boolean orUni = Detector.isUnicode(txt);
-		final Activity act = activity;
 
-		ImageView imgRefresh = (ImageView) findViewById(R.id.imgRefresh);
+		ImageView imgRefresh = findViewById(R.id.imgRefresh);
 		imgRefresh.setOnClickListener(new View.OnClickListener() {
 
 			@SuppressLint("NewApi")
@@ -105,13 +104,13 @@ public class DialogActivity extends Activity {
 				// Cycle is UNI_ZG -> ZG_UNI -> OR_TXT -> UNI_ZG. Each step converts the original
 				// txt, never the currently shown text.
 				if (tv.getTag().equals(UNI_ZG)) {
-					tvTmp = DialogActivity.getSpannableString(act, txt, ZG_UNI);
+					tvTmp = DialogActivity.getSpannableString(activity, txt, ZG_UNI);
 					tv.setTag(ZG_UNI);
 				} else if (tv.getTag().equals(ZG_UNI)) {
-					tvTmp = DialogActivity.getSpannableString(act, txt, OR_TXT);
+					tvTmp = DialogActivity.getSpannableString(activity, txt, OR_TXT);
 					tv.setTag(OR_TXT);
 				} else {
-					tvTmp = DialogActivity.getSpannableString(act, txt, UNI_ZG);
+					tvTmp = DialogActivity.getSpannableString(activity, txt, UNI_ZG);
 					tv.setTag(UNI_ZG);
 				}
 				tv.setText(tvTmp);
@@ -120,9 +119,9 @@ public class DialogActivity extends Activity {
 			}
 		});
 
-		Button btnCancel = (Button) findViewById(R.id.btnCancel);
+		Button btnCancel = findViewById(R.id.btnCancel);
 
-		tv.setText(DialogActivity.getSpannableString(act, orText, checkUni));
+		tv.setText(DialogActivity.getSpannableString(activity, orText, checkUni));
 		tv.setMovementMethod(LinkMovementMethod.getInstance());
 		tv.setHighlightColor(Color.TRANSPARENT);
 
@@ -131,7 +130,7 @@ public class DialogActivity extends Activity {
 			public void onClick(View v) {
 
 				int sdk = Build.VERSION.SDK_INT;
-				ClipboardManager clipboard = (ClipboardManager) act
+				ClipboardManager clipboard = (ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				String copyText = tv.getText().toString();
 				if (sdk < Build.VERSION_CODES.HONEYCOMB) {
@@ -146,13 +145,13 @@ public class DialogActivity extends Activity {
 			}
 		});
 
-		Button btnCopyBoth = (Button) findViewById(R.id.btnCopyBoth);
+		Button btnCopyBoth = findViewById(R.id.btnCopyBoth);
 		btnCopyBoth.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 
 				int sdk = Build.VERSION.SDK_INT;
-				ClipboardManager clipboard = (ClipboardManager) act
+				ClipboardManager clipboard = (ClipboardManager) activity
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				String copyText = tv.getText().toString();
 

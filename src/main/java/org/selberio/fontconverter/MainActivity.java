@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		startService(new Intent(this, ClipboardService.class));
 
-		final EditText edText = (EditText) findViewById(R.id.edText);
+		final EditText edText = findViewById(R.id.edText);
 		// DialogActivity cannot take empty text, so nothing opens without it.
 		View.OnClickListener openText = new View.OnClickListener() {
 			@Override
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 
-		ListView lstClips = (ListView) findViewById(R.id.lstClips);
+		ListView lstClips = findViewById(R.id.lstClips);
 		clipAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		lstClips.setAdapter(clipAdapter);
 		// The COPYBOARD_TAG label makes ClipboardService show the clip without storing it again.

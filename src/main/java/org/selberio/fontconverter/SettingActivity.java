@@ -37,7 +37,7 @@ public class SettingActivity extends Activity {
         final SharedPreferences sharedPref = getSharedPreferences("PREFS_RW",Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefsEditor = sharedPref.edit();
 
-        final ToggleButton tgBtn = (ToggleButton)findViewById(R.id.btnUni);
+        final ToggleButton tgBtn = findViewById(R.id.btnUni);
         final ToggleButton btnPermit = findViewById(R.id.btnPermit);
         // Defaults to true when "KEY_UNI" has never been saved.
         boolean uni = sharedPref.getBoolean("KEY_UNI",true);
@@ -54,9 +54,9 @@ public class SettingActivity extends Activity {
             btnPermit.setChecked(false);
         }
 
-        final EditText edTitleUni = (EditText) findViewById(R.id.edLabel1);
-        final EditText edTitleZg = (EditText) findViewById(R.id.edLabel2);
-        final CheckBox chkUni = (CheckBox)findViewById(R.id.chkUni);
+        final EditText edTitleUni = findViewById(R.id.edLabel1);
+        final EditText edTitleZg = findViewById(R.id.edLabel2);
+        final CheckBox chkUni = findViewById(R.id.chkUni);
 
         edTitleUni.setText(sharedPref.getString("KEY_TITLE_UNI",""));
         edTitleZg.setText(sharedPref.getString("KEY_TITLE_ZG",""));
@@ -92,9 +92,9 @@ public class SettingActivity extends Activity {
             swtDraw.setVisibility(View.GONE);
         }
 
-        final Button btnSave = (Button) findViewById(R.id.btnSave);
-        final Button btnCnl = (Button) findViewById(R.id.btnCnl);
-        final TextView clipNo = (TextView) findViewById(R.id.txtClipNo);
+        final Button btnSave = findViewById(R.id.btnSave);
+        final Button btnCnl = findViewById(R.id.btnCnl);
+        final TextView clipNo = findViewById(R.id.txtClipNo);
         // The count is stored as a string, and 20 is used when none has been saved yet.
         clipNo.setText(sharedPref.getString("KEY_SNIPCOUNT","20"));
 
@@ -134,8 +134,8 @@ public class SettingActivity extends Activity {
             }
         });
 
-        final Button btnPlus = (Button) findViewById(R.id.btnPlus);
-        final Button btnMinus = (Button) findViewById(R.id.btnMinus);
+        final Button btnPlus = findViewById(R.id.btnPlus);
+        final Button btnMinus = findViewById(R.id.btnMinus);
 
         btnPlus.setOnClickListener(new View.OnClickListener() {
             @Override

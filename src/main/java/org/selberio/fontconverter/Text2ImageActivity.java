@@ -60,7 +60,6 @@ public class Text2ImageActivity extends AppCompatActivity {
         // From here on this field holds the application context, so it is not an Activity; the
         // dialogs take the activity separately.
         context = getApplicationContext();
-        final Activity activity = this;
         Bundle extras = getIntent().getExtras();
         // Throws if the activity starts without extras, because getExtras returns null in that
         // case.
@@ -69,12 +68,12 @@ public class Text2ImageActivity extends AppCompatActivity {
         final float textSize = 50.0f;
 
         bitmap= textAsBitmap(text, textSize, color);
-        ImageView imgResult = (ImageView) findViewById(R.id.imageView);
+        ImageView imgResult = findViewById(R.id.imageView);
         imgResult.setImageBitmap(bitmap);
 
-        Button btnCancel = (Button) findViewById(R.id.btnCancel);
-        Button btnSave = (Button) findViewById(R.id.btnSave);
-        Button btnShare = (Button) findViewById(R.id.btnShare);
+        Button btnCancel = findViewById(R.id.btnCancel);
+        Button btnSave = findViewById(R.id.btnSave);
+        Button btnShare = findViewById(R.id.btnShare);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +126,7 @@ public class Text2ImageActivity extends AppCompatActivity {
         // the last element holds the width of the widest line, the rest are the lines
         int i;
         float baseline = -paint.ascent(); // ascent() is negative
-        int width = (int) (getWindowManager().getDefaultDisplay().getWidth()) ;
+        int width = getWindowManager().getDefaultDisplay().getWidth() ;
         // Each row is ascent plus descent plus 25 px tall, and the total height is that times the
         // number of lines.
         int height = (int) (baseline + paint.descent() + 25);
@@ -160,7 +159,7 @@ public class Text2ImageActivity extends AppCompatActivity {
         textPaint.setTextSize(textSize);
         textPaint.setTextAlign(Paint.Align.LEFT);
 
-        int maxLineLen = (int) (getWindowManager().getDefaultDisplay().getWidth()) -70 ;
+        int maxLineLen = getWindowManager().getDefaultDisplay().getWidth() -70 ;
         int maxLine = 0;
 
         int maxLine2 = 0;

@@ -207,7 +207,7 @@ public class Converter {
 		for (i = 0; i < mainList.size(); i++) {
 			if (subList.size() > 1)
 				useArithmetic = true;
-			if (mainList.get(i).equals(subList.get((int) 0), useArithmetic)) {
+			if (mainList.get(i).equals(subList.get(0), useArithmetic)) {
 				found = true;
 				useArithmetic = false;
 				for (j = 1; j < subList.size(); j++) {
@@ -940,7 +940,7 @@ public class Converter {
 		int skip = 1;
 		boolean tone;
 		if (list.size() == 1)
-			return list.get((int) 0);
+			return list.get(0);
 		for (int i = 1; i < list.size(); i++) {
 			CharArray s1 = new CharArray(list.get(i - 1));
 			CharArray str = new CharArray(list.get(i));
@@ -1304,7 +1304,7 @@ public class Converter {
 		}
 
 		if (s.get(0) >= 0x1000 && s.get(0) <= 0x1021) {
-			code[0] = (int) (s.get(0) - 0x1000);
+			code[0] = s.get(0) - 0x1000;
 		}
 
 		else {
@@ -1460,7 +1460,7 @@ public class Converter {
 			case 0x1039: // AThet or PepThet
 				code[2] = 2;
 
-				code[3] = (int) (s.get(j - 1) - 0x1000);
+				code[3] = s.get(j - 1) - 0x1000;
 				break;
 
 			case 0x1037:
@@ -1476,7 +1476,7 @@ public class Converter {
 				if (j - 1 >= 0 && (s.get(j - 1) == 0x102c || s.get(j - 1) == 0x102b)) {
 					code[4] = 15;
 				} else if (j - 1 >= 0) {
-					code[3] = (int) (s.get(j - 1) - 0x1000);
+					code[3] = s.get(j - 1) - 0x1000;
 					code[2] = 1;
 				}
 				break;
@@ -1521,7 +1521,7 @@ public class Converter {
 				{ 0x1025, 0x1009 }, { 0x1025, 0x1009 } };
 
 		for (int i = 0; i < chars.length; i++) {
-			int index = word.search((char[]) (chars[i]));
+			int index = word.search(chars[i]);
 
 			while (index > -1) {
 				word.set(printChars[i][1], index);
@@ -1729,7 +1729,7 @@ public class Converter {
 		char[] chars2 = { 0x1004, 0x103a, 0x1037 };
 
 		for (int i = 0; i < chars.length; i++) {
-			int index = word.search((char[]) (chars[i]));
+			int index = word.search(chars[i]);
 
 			while (index > -1) {
 				word.exchange(index);
@@ -1741,7 +1741,7 @@ public class Converter {
 
 		while (index > -1) {
 			word.remove(index, 3);
-			word.insert((char[]) (new char[] { 0x1004, 0x1037, 0x103a }), index);
+			word.insert(new char[] { 0x1004, 0x1037, 0x103a }, index);
 			index = word.search(chars2);
 		}
 
@@ -1765,7 +1765,7 @@ public class Converter {
 
 		int i;
 		for (i = 0; i < chars.length; i++) {
-			int index = word.search((char[]) (chars[i]));
+			int index = word.search(chars[i]);
 
 			while (index > -1) {
 				word.exchange(index);
