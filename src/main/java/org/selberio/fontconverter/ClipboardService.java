@@ -452,11 +452,11 @@ public class ClipboardService extends Service {
 		db.close();
 	}
 
-	private static boolean containShan(String shanLazy) {
+	private static boolean containShan(String text) {
 
-		for (int i = 0; i < shanLazy.length(); i++) {
+		for (int i = 0; i < text.length(); i++) {
 			// 43520 to 43588 is U+AA00 to U+AA44.
-			if (shanLazy.charAt(i) >= 43520 && shanLazy.charAt(i) <= 43588)
+			if (text.charAt(i) >= 43520 && text.charAt(i) <= 43588)
 				return true;
 		}
 		return false;

@@ -98,7 +98,7 @@ public class DialogActivity extends Activity {
 
 			@SuppressLint("NewApi")
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SpannableString tvTmp = null;
 
 				// Cycle is UNI_ZG -> ZG_UNI -> OR_TXT -> UNI_ZG. Each step converts the original
@@ -164,12 +164,12 @@ public class DialogActivity extends Activity {
 				// The original txt goes under the title of its own encoding and the shown text
 				// under the other. A blank line separates the two blocks, and the titles default
 				// to "" if unset.
-				boolean UNI_FIRST = prefs.getBoolean(
+				boolean uniFirst = prefs.getBoolean(
 						FontSettingActivity.KEY_UNI_FIRST, true);
 
 				StringBuilder sbCopied = new StringBuilder();
 				String lineSeparator = System.getProperty("line.separator");
-				if (UNI_FIRST) {
+				if (uniFirst) {
 					sbCopied.append(titleUni + lineSeparator);
 					if (orUni)
 						sbCopied.append(txt + lineSeparator);
@@ -228,10 +228,10 @@ public class DialogActivity extends Activity {
 	}
 
 	static private SpannableString getSpannableString(final Activity activity,
-			String orText, int CHECK) {
+			String orText, int checkUni) {
 
 		List<String> txtList = DialogActivity.separateByURL(orText);
-		txtList = DialogActivity.convertList(txtList, CHECK);
+		txtList = DialogActivity.convertList(txtList, checkUni);
 		List<Integer> linkIndex = getLinkIndex(txtList);
 		String full_text = DialogActivity.list2String(txtList);
 		SpannableString zgSpannable = new SpannableString(full_text);
@@ -339,17 +339,17 @@ public class DialogActivity extends Activity {
 	}
 
 	private static List<Integer> getLinkIndex(List<String> txtList) {
-		int InitIdx = 0;
+		int initIdx = 0;
 		List<Integer> linkIndex = new ArrayList<Integer>();
 		for (int i = 0; i < txtList.size(); i++) {
 
 			Log.d(TAG, "txtList @" + i + ", Text = " + txtList.get(i));
 			if (txtList.get(i).startsWith("https://")
 					|| txtList.get(i).startsWith("http://")) {
-				linkIndex.add(InitIdx);
-				linkIndex.add(InitIdx + txtList.get(i).length());
+				linkIndex.add(initIdx);
+				linkIndex.add(initIdx + txtList.get(i).length());
 			}
-			InitIdx += txtList.get(i).length();
+			initIdx += txtList.get(i).length();
 		}
 		return linkIndex;
 	}

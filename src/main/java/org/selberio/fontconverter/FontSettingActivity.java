@@ -64,7 +64,7 @@ public class FontSettingActivity extends AppCompatActivity {
 		   .setMessage("\u1015\u103c\u100a\u103a\u1011\u1031\u102c\u1004\u103a\u1005\u102f\u1019\u103c\u1014\u103a\u1019\u102c\u1014\u102d\u102f\u1004\u103a\u1004\u1036\u1010\u1031\u102c\u103a")
 		   .setNegativeButton("No", new DialogInterface.OnClickListener() {
 		        @Override
-		        public void onClick(DialogInterface dialog, int arg1) {
+		        public void onClick(DialogInterface dialog, int which) {
 
 		        	prefsEditor.putBoolean(KEY_UNI, false);
 					prefsEditor.commit();
@@ -85,7 +85,7 @@ public class FontSettingActivity extends AppCompatActivity {
 
 		   .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		        @Override
-		        public void onClick(DialogInterface dialog, int arg1) {
+		        public void onClick(DialogInterface dialog, int which) {
 
 		            prefsEditor.putBoolean(KEY_UNI, true);
 					prefsEditor.commit();

@@ -162,7 +162,7 @@ public class Text2ImageActivity extends AppCompatActivity {
         int maxLineLen = getWindowManager().getDefaultDisplay().getWidth() -70 ;
         int maxLine = 0;
 
-        int maxLine2 = 0;
+        int lastLine = 0;
         List<CharArray> pcnTxt = Converter.separateWord(new CharArray(strTxt));
         int start = 0;
         int i = 0;
@@ -181,11 +181,11 @@ public class Text2ImageActivity extends AppCompatActivity {
             }
 
             if (0 < lineArray.size()) {
-                maxLine2 = (int) textPaint.measureText(lineArray.get(lineArray.size() - 1));
+                lastLine = (int) textPaint.measureText(lineArray.get(lineArray.size() - 1));
 
             }
-            if (maxLine < maxLine2) {
-                maxLine = maxLine2;
+            if (maxLine < lastLine) {
+                maxLine = lastLine;
             }
         }
 
@@ -193,9 +193,9 @@ public class Text2ImageActivity extends AppCompatActivity {
         // always added; with empty input this adds an empty line.
         if (start != i+1) {
             lineArray.add(chArr2String(pcnTxt, start, pcnTxt.size() - 1));
-            maxLine2 = (int) textPaint.measureText(lineArray.get(lineArray.size() - 1));
-            if (maxLine < maxLine2) {
-                maxLine = maxLine2;
+            lastLine = (int) textPaint.measureText(lineArray.get(lineArray.size() - 1));
+            if (maxLine < lastLine) {
+                maxLine = lastLine;
             }
         }
 

@@ -1858,16 +1858,16 @@ public class Converter {
 		List<MMWord> list = new ArrayList<MMWord>();
 		File file = new File("D:\\Workshop\\DataFiles\\MyanmarWords.dat");
 
-		ObjectInputStream oos = new ObjectInputStream(new FileInputStream(file));
+		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
 
 		try {
 			for (;;) {
-				list.add((MMWord) oos.readObject());
+				list.add((MMWord) ois.readObject());
 			}
 		} catch (ClassNotFoundException | EOFException e) {
 		}
 
-		oos.close();
+		ois.close();
 
 		return list;
 	}
